@@ -1,0 +1,12 @@
+// Stand-in for the Minecraft server's API (Bukkit): not the real server, only the members AwesomeToDos calls.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.configuration.ConfigurationSection;
+
+public abstract class FileConfiguration extends ConfigurationSection {
+
+    public abstract void save(File file) throws IOException;
+}
