@@ -50,6 +50,11 @@ public class TODOCommand implements TabExecutor {
                 // Category IDs are used as raw path keys under MainGUI, so unlike subcommand names
                 // they are case-sensitive.
                 if (AwesomeToDos.getINSTANCE().getData().getString("MainGUI." + args[1]) != null) {
+                    // What a click on the category in the main menu sets, so that the menu's clicks,
+                    // new to-dos and reopening act on this category.
+                    AwesomeToDos.getPlayerInvUtils(player).setRawSlot(new ArrayList<>(AwesomeToDos.getINSTANCE().getData().getConfigurationSection("MainGUI").getKeys(false)).indexOf(args[1]));
+                    AwesomeToDos.getPlayerInvUtils(player).setCurrentView(AwesomeToDos.getINSTANCE().getData().getString("MainGUI." + args[1] + ".name"));
+                    AwesomeToDos.getPlayerInvUtils(player).setInv("ToDos");
                     new CategoryInvs(AwesomeToDos.getPlayerInvUtils(player), AwesomeToDos.getINSTANCE().getData().getString("MainGUI." + args[1] + ".name"), args[1]).open();
                 }
                 else {
