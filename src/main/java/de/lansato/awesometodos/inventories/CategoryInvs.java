@@ -591,12 +591,11 @@ public class CategoryInvs extends Inv {
                 player.sendMessage(AwesomeToDos.PREFIX + todo.getMessagesConfiguration().getString("Chat.Too_Many_Entries"));
                 break;
             }
-            // This test runs before the contains call on the next line, which would otherwise be
-            // called on a null value.
-            if (todo.getData().getString("MainGUI." + mainPath + ".ToDos." + key + ".members") == null) break;
+            // A to-do without members does not name the member, so it goes with the other entries.
             // This is a substring match: a member filter of "Alex" also matches an entry whose
             // members text contains "Alexander".
-            if (todo.getData().getString("MainGUI." + mainPath + ".ToDos." + key + ".members").contains(playerInvUtils.getMemberForSorting())) {
+            if (todo.getData().getString("MainGUI." + mainPath + ".ToDos." + key + ".members") != null
+                    && todo.getData().getString("MainGUI." + mainPath + ".ToDos." + key + ".members").contains(playerInvUtils.getMemberForSorting())) {
                 rightMember.add(key);
             } else {
                 otherMember.add(key);
@@ -642,19 +641,21 @@ public class CategoryInvs extends Inv {
 
     /**
      * Reorders the given keys by the deadline stored in the data file, parsed with
-     * OverallUtils.format, and returns a new list without changing the one passed in.
+     * OverallUtils.format, earliest first; keys with the same deadline keep their order. Returns a
+     * new list without changing the one passed in.
      */
     private List<String> sortListToDeadline(List<String> list, AwesomeToDos todo) {
         List<String> sortedList = new ArrayList<>();
-        Date recentDeadline = new Date();
+        List<Date> sortedDeadlines = new ArrayList<>();
         for (String key : list) {
             try {
-                if (OverallUtils.format.parse(todo.getData().getString("MainGUI." + mainPath + ".ToDos." + key + ".deadline")).before(recentDeadline)) {
-                    sortedList.add(0, key);
-                    recentDeadline = OverallUtils.format.parse(todo.getData().getString("MainGUI." + mainPath + ".ToDos." + key + ".deadline"));
-                } else {
-                    sortedList.add(key);
+                Date deadline = OverallUtils.format.parse(todo.getData().getString("MainGUI." + mainPath + ".ToDos." + key + ".deadline"));
+                int index = sortedDeadlines.size();
+                while (index > 0 && deadline.before(sortedDeadlines.get(index - 1))) {
+                    index--;
                 }
+                sortedList.add(index, key);
+                sortedDeadlines.add(index, deadline);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
