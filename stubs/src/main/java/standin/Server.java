@@ -279,6 +279,11 @@ public class Server {
         error.printStackTrace();
     }
 
+    /** Everything printed since the server was made. */
+    public List<String> getOutput() {
+        return List.copyOf(output);
+    }
+
     public List<Throwable> getErrors() {
         return List.copyOf(errors);
     }
