@@ -13,6 +13,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -47,6 +49,15 @@ abstract class ServerTestBase {
             server.line(line).forEach(text -> printed.append(text).append('\n'));
         }
         return printed.toString();
+    }
+
+    /** The player's chat line, fired on a thread of its own as a server does; the clock stays. */
+    AsyncPlayerChatEvent chatOffThread(Player player, String message) throws InterruptedException {
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
+        Thread chat = new Thread(() -> server.getPluginManager().callEvent(event));
+        chat.start();
+        chat.join();
+        return event;
     }
 
     /** Stops the server, which flushes the store, and reads data.yml. */

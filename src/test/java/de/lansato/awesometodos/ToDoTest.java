@@ -62,6 +62,25 @@ class ToDoTest extends ServerTestBase {
     }
 
     @Test
+    void chatRepliesChangeTheDataOnTheServerThreadOnItsNextTick() throws Exception {
+        start();
+        run("/todo open farm", "click 0 shift_right", "click 2");
+        ConfigurationSection fields = AwesomeToDos.getINSTANCE().getData().getConfigurationSection("MainGUI.farm.ToDos.fields");
+        String lore = fields.getString("Lore");
+        assertTrue(chatOffThread(server.getPlayer(), "Four fields").isCancelled());
+        assertEquals(lore, fields.getString("Lore"));
+        server.getScheduler().advance(1);
+        assertEquals("Four fields", fields.getString("Lore"));
+
+        String name = fields.getString("name");
+        run("wait 5", "click 0 shift_right", "click 0");
+        assertTrue(chatOffThread(server.getPlayer(), "&bPlots").isCancelled());
+        assertEquals(name, fields.getString("name"));
+        server.getScheduler().advance(1);
+        assertEquals("§bPlots", fields.getString("name"));
+    }
+
+    @Test
     void aClickOnAToDoWithAPositionTeleportsOnlyWithThePermission() throws Exception {
         start();
         String teleported = run("/todo open spawn", "click 0");

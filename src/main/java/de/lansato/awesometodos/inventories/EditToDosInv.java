@@ -8,6 +8,7 @@ import de.lansato.awesometodos.util.PlayerInvUtils;
 
 import java.util.Locale;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.ClickType;
@@ -191,8 +192,11 @@ public class EditToDosInv extends Inv {
     @Override
     public void handleChat(AsyncPlayerChatEvent event) {
         if (AwesomeToDos.getPlayerInvUtils(player).chatAddDescription.contains(player.getUniqueId())) {
-            AwesomeToDos.getINSTANCE().getData().set(AwesomeToDos.getPlayerInvUtils(player).getCurrentPath() + ".Lore", ChatColor.translateAlternateColorCodes('&', event.getMessage()));
-            AwesomeToDos.getINSTANCE().saveData();
+            // Chat arrives off the server thread, so the data is changed and saved on the next tick.
+            Bukkit.getScheduler().scheduleSyncDelayedTask(AwesomeToDos.getINSTANCE(), () -> {
+                AwesomeToDos.getINSTANCE().getData().set(AwesomeToDos.getPlayerInvUtils(player).getCurrentPath() + ".Lore", ChatColor.translateAlternateColorCodes('&', event.getMessage()));
+                AwesomeToDos.getINSTANCE().saveData();
+            }, 0);
             new OverallUtils().openInv(AwesomeToDos.getPlayerInvUtils(player).getInv(), player, 5);
             // Cancelling keeps the reply out of public chat.
             event.setCancelled(true);
@@ -201,8 +205,10 @@ public class EditToDosInv extends Inv {
 
         } else if (AwesomeToDos.getPlayerInvUtils(player).chatAddMember.contains(player.getUniqueId())) {
             // The whole members value is replaced by this one reply string, not appended to.
-            AwesomeToDos.getINSTANCE().getData().set(playerInvUtils.getCurrentPath() + ".members", ChatColor.translateAlternateColorCodes('&', event.getMessage()));
-            AwesomeToDos.getINSTANCE().saveData();
+            Bukkit.getScheduler().scheduleSyncDelayedTask(AwesomeToDos.getINSTANCE(), () -> {
+                AwesomeToDos.getINSTANCE().getData().set(playerInvUtils.getCurrentPath() + ".members", ChatColor.translateAlternateColorCodes('&', event.getMessage()));
+                AwesomeToDos.getINSTANCE().saveData();
+            }, 0);
             event.setCancelled(true);
             player.resetTitle();
             AwesomeToDos.getPlayerInvUtils(player).chatAddMember.remove(player.getUniqueId());

@@ -7,6 +7,7 @@ import de.lansato.awesometodos.util.OverallUtils;
 import java.util.Locale;
 import java.util.Objects;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -65,9 +66,11 @@ public class MainInvListener implements Listener {
             if (AwesomeToDos.getPlayerInvUtils(player).chatChangeName.contains(player.getUniqueId())) {
 
                 // '&' colour codes in the message are translated before the name is stored under
-                // the current path.
-                AwesomeToDos.getINSTANCE().getData().set(AwesomeToDos.getPlayerInvUtils(player).getCurrentPath() + ".name", ChatColor.translateAlternateColorCodes('&', e.getMessage()));
-                AwesomeToDos.getINSTANCE().saveData();
+                // the current path, on the next tick: chat arrives off the server thread.
+                Bukkit.getScheduler().scheduleSyncDelayedTask(AwesomeToDos.getINSTANCE(), () -> {
+                    AwesomeToDos.getINSTANCE().getData().set(AwesomeToDos.getPlayerInvUtils(player).getCurrentPath() + ".name", ChatColor.translateAlternateColorCodes('&', e.getMessage()));
+                    AwesomeToDos.getINSTANCE().saveData();
+                }, 0);
                 AwesomeToDos.getPlayerInvUtils(player).chatChangeName.remove(player.getUniqueId());
                 e.setCancelled(true);
                 player.resetTitle();
@@ -85,8 +88,10 @@ public class MainInvListener implements Listener {
                     new OverallUtils().openInv("Edit" + AwesomeToDos.getPlayerInvUtils(player).getInv(), player, 30);
                     AwesomeToDos.getPlayerInvUtils(player).chatChangeType.remove(player.getUniqueId());
                 } else {
-                    AwesomeToDos.getINSTANCE().getData().set(AwesomeToDos.getPlayerInvUtils(player).getCurrentPath() + ".type", e.getMessage().toUpperCase(Locale.ROOT));
-                    AwesomeToDos.getINSTANCE().saveData();
+                    Bukkit.getScheduler().scheduleSyncDelayedTask(AwesomeToDos.getINSTANCE(), () -> {
+                        AwesomeToDos.getINSTANCE().getData().set(AwesomeToDos.getPlayerInvUtils(player).getCurrentPath() + ".type", e.getMessage().toUpperCase(Locale.ROOT));
+                        AwesomeToDos.getINSTANCE().saveData();
+                    }, 0);
                     new OverallUtils().openInv(AwesomeToDos.getPlayerInvUtils(player).getInv(), player, 5);
                     AwesomeToDos.getPlayerInvUtils(player).chatChangeType.remove(player.getUniqueId());
                 }
