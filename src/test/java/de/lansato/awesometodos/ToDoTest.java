@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.junit.jupiter.api.Test;
 
 class ToDoTest extends ServerTestBase {
@@ -78,6 +80,17 @@ class ToDoTest extends ServerTestBase {
         assertEquals(name, fields.getString("name"));
         server.getScheduler().advance(1);
         assertEquals("§bPlots", fields.getString("name"));
+    }
+
+    @Test
+    void twoPlayersKeepTheirOwnDeadlineAndPrompt() throws Exception {
+        start();
+        Player steve = server.getPlayer();
+        run("/todo open farm", "click 0 shift_right", "click 6", "click 0", "/todo", "click 49");
+        server.join("Alex");
+        assertTrue(run("/todo open farm", "click 0 shift_right", "click 6").contains("    | §7" + date(0, 0)));
+        assertTrue(chatOffThread(steve, "build").isCancelled());
+        server.getPluginManager().callEvent(new PlayerQuitEvent(steve));
     }
 
     @Test

@@ -17,8 +17,9 @@ import org.bukkit.inventory.ItemFlag;
 
 /**
  * Chest menu for choosing a deadline. Twelve buttons move the pending date by one or ten days,
- * months or years, and the centre button accepts it. The date is held statically in OverallUtils,
- * so it survives the menu being reopened after each click.
+ * months or years, and the centre button accepts it. Each player's date is kept in their
+ * PlayerInvUtils, so it survives the menu being reopened after each click; OverallUtils holds it
+ * only while a click or the items are handled.
  */
 public class DeadlineInv extends Inv {
 
@@ -55,12 +56,13 @@ public class DeadlineInv extends Inv {
     @Override
     public void handleInv(InventoryClickEvent event) {
         AwesomeToDos todo = AwesomeToDos.getINSTANCE();
+        OverallUtils.setDeadlineDate(playerInvUtils.getDeadlineDate());
         if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
                 ".Day_10").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Day_10_Name"))) {
-            // Every step button changes the shared date and then reopens the menu. The Accept
+            // Every step button changes the player's date and then reopens the menu. The Accept
             // lore, which prints the date, is written only in setInvItems.
             OverallUtils.addDays(OverallUtils.deadlineDate, 10);
             changeDeadlineDateClick(player);
@@ -107,6 +109,7 @@ public class DeadlineInv extends Inv {
                 // making it louder up close.
                 player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BELL, 80F, 1f);
                 OverallUtils.setDeadlineDate(new OverallUtils().getNow());
+                playerInvUtils.setDeadlineDate(OverallUtils.deadlineDate);
                 new OverallUtils().openInv(playerInvUtils.getInv(), player, 5);
             }
         } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
@@ -183,6 +186,7 @@ public class DeadlineInv extends Inv {
     @Override
     public void setInvItems() {
         AwesomeToDos todo = AwesomeToDos.getINSTANCE();
+        OverallUtils.setDeadlineDate(playerInvUtils.getDeadlineDate());
         inventory.setItem(0, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
                 ".Day_10")))
@@ -288,6 +292,7 @@ public class DeadlineInv extends Inv {
      * can show the changed date.
      */
     private void changeDeadlineDateClick(Player player) {
+        playerInvUtils.setDeadlineDate(OverallUtils.deadlineDate);
         player.playSound(player.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 20, 0.7F);
         new OverallUtils().openInv("Deadline", player, 5);
     }

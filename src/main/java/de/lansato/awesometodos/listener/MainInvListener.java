@@ -5,7 +5,10 @@ import de.lansato.awesometodos.inventories.Inv;
 import de.lansato.awesometodos.util.OverallUtils;
 
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -26,7 +29,7 @@ import org.bukkit.inventory.InventoryHolder;
 public class MainInvListener implements Listener {
 
     InventoryHolder inventoryHolder;
-    Inv inv;
+    Map<UUID, Inv> lastClickedInv = new ConcurrentHashMap<>();
 
     @EventHandler
     private void onItemClick(InventoryClickEvent e) {
@@ -42,9 +45,9 @@ public class MainInvListener implements Listener {
         // menus; other inventories are left alone.
         if (inventoryHolder instanceof Inv) {
             e.setCancelled(true);
-            // Kept in a field so the chat handler can reach the last clicked menu.
-            inv = (Inv) inventoryHolder;
-            inv.handleInv(e);
+            // Kept per player so the chat handler can reach the menu that player clicked last.
+            lastClickedInv.put(player.getUniqueId(), (Inv) inventoryHolder);
+            ((Inv) inventoryHolder).handleInv(e);
         }
 
     }
@@ -52,17 +55,17 @@ public class MainInvListener implements Listener {
     @EventHandler
     private void onQuit(PlayerQuitEvent e) {
         AwesomeToDos.removePlayerInvUtils(e.getPlayer().getUniqueId());
+        lastClickedInv.remove(e.getPlayer().getUniqueId());
     }
 
     @EventHandler
     private void onChatInteract(AsyncPlayerChatEvent e) {
 
         Player player = e.getPlayer();
-        // Name and type input is only handled once some Inv has been clicked since this listener
-        // was created.
-        if (inv != null) {
+        // Name and type input is only handled once the player has clicked some Inv.
+        if (lastClickedInv.containsKey(player.getUniqueId())) {
 
-            inv.handleChat(e);
+            lastClickedInv.get(player.getUniqueId()).handleChat(e);
             if (AwesomeToDos.getPlayerInvUtils(player).chatChangeName.contains(player.getUniqueId())) {
 
                 // '&' colour codes in the message are translated before the name is stored under

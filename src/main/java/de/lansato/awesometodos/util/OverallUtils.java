@@ -81,7 +81,9 @@ public class OverallUtils {
 	 */
 	public static SimpleDateFormat format = new SimpleDateFormat(AwesomeToDos.getINSTANCE().getConfig().getString("Date_Format"));
     /**
-     * Shared by all players; the add methods replace it and never change the date passed in.
+     * The date of the player whose deadline menu is being handled, loaded from and stored back to
+     * their PlayerInvUtils by DeadlineInv; the add methods replace it and never change the date
+     * passed in.
      */
     public static Date deadlineDate = new Date();
 

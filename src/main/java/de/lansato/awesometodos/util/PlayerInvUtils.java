@@ -2,6 +2,7 @@ package de.lansato.awesometodos.util;
 
 import de.lansato.awesometodos.AwesomeToDos;
 
+import java.util.Date;
 import java.util.HashSet;
 import java.util.UUID;
 
@@ -50,6 +51,7 @@ public class PlayerInvUtils {
     private String memberForSorting = "";
     private String typeForSorting = "";
     private int sortingOrder = 0; //cycles through 0 - 7
+    private Date deadlineDate = new Date(); //The date this player's deadline menu shows
 
     public PlayerInvUtils(Player owner){
         this.owner = owner;
@@ -346,5 +348,13 @@ public class PlayerInvUtils {
 
     public void setCurrentView(String currentView) {
         this.currentView = currentView;
+    }
+
+    public Date getDeadlineDate() {
+        return deadlineDate;
+    }
+
+    public void setDeadlineDate(Date deadlineDate) {
+        this.deadlineDate = deadlineDate;
     }
 }
