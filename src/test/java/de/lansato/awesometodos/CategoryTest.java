@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.lansato.awesometodos.util.OverallUtils;
+
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +48,15 @@ class CategoryTest extends ServerTestBase {
         assertFalse(unknown.contains("Choose a priority"), unknown);
         assertTrue(run("chat stone").contains("[chat] <Steve> stone"));
         assertNull(stopAndReadData().get("MainGUI.new"));
+    }
+
+    @Test
+    void theCreateCategoryMenusIdButtonLeavesItClosedForTheIdInChat() throws Exception {
+        start();
+        new OverallUtils().openInv("CreateCategory", server.getPlayer(), 0);
+        String asked = run("wait 1", "click 0");
+        assertFalse(asked.substring(asked.indexOf("[menu closed]")).contains("[menu]"), asked);
+        assertTrue(run("chat build").contains("[title] §aName"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package de.lansato.awesometodos.inventories;
 
 import de.lansato.awesometodos.AwesomeToDos;
 import de.lansato.awesometodos.util.ItemBuilder;
-import de.lansato.awesometodos.util.OverallUtils;
 import de.lansato.awesometodos.util.PlayerInvUtils;
 
 import java.util.Locale;
@@ -52,16 +51,17 @@ public class CreateCategory extends Inv {
             player.closeInventory();
             player.sendMessage(AwesomeToDos.PREFIX + "Nenne eine ID.");
 
-            new OverallUtils().openInv("CreateCategory", player, 0);
+            // The menu stays closed so the ID can be typed; the new-category dialogue takes it.
+            playerInvUtils.setAndRemoveUUIDSet(playerInvUtils.chatNewCategoryID, player);
         }
     }
 
     /**
-     * Chat input is not used by this GUI.
+     * The ID and the following answers go to the main menu's new-category dialogue.
      */
     @Override
     public void handleChat(AsyncPlayerChatEvent e) {
-
+        new MainInv(playerInvUtils).handleChat(e);
     }
 
     @Override
