@@ -104,6 +104,7 @@ public final class AwesomeToDos extends JavaPlugin {
 
     public void reloadMessageFile() {
         messagesConfiguration = YamlConfiguration.loadConfiguration(messagesFile);
+        NOPERM = PREFIX + messagesConfiguration.getString("Chat.Permission");
     }
 
     @Override

@@ -658,6 +658,9 @@ public class CategoryInvs extends Inv {
                 sortedDeadlines.add(index, deadline);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // A deadline that does not parse sorts after every one that does.
+                sortedList.add(key);
+                sortedDeadlines.add(new Date(Long.MAX_VALUE));
             }
         }
         return sortedList;

@@ -189,21 +189,21 @@ public class DeadlineInv extends Inv {
         OverallUtils.setDeadlineDate(playerInvUtils.getDeadlineDate());
         inventory.setItem(0, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Day_10")))
+                ".Day_10").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Day_10_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Day_10")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(1, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Day_1")))
+                ".Day_1").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Day_1_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Day_1")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(8, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Day_10_Minus")))
+                ".Day_10_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Day_10_Minus_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Day_10_Minus"))
                 .setItemFlag(ItemFlag
@@ -211,28 +211,28 @@ public class DeadlineInv extends Inv {
                 .build());
         inventory.setItem(7, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Day_1_Minus")))
+                ".Day_1_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Day_1_Minus_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Day_1_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(9, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Month_10")))
+                ".Month_10").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Month_10_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Month_10")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(10, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Month_1")))
+                ".Month_1").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Month_1_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Month_1")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(17, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Month_10_Minus")))
+                ".Month_10_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Month_10_Minus_Name"))
                 .setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Month_10_Minus")).setItemFlag(ItemFlag
@@ -240,35 +240,35 @@ public class DeadlineInv extends Inv {
                 .build());
         inventory.setItem(16, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Month_1_Minus")))
+                ".Month_1_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Month_1_Minus_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Month_1_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(18, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Year_10")))
+                ".Year_10").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Year_10_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Year_10")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(19, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Year_1")))
+                ".Year_1").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Year_1_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Year_1")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(26, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Year_10_Minus")))
+                ".Year_10_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Year_10_Minus_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Year_10_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(25, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Year_1_Minus")))
+                ".Year_1_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Year_1_Minus_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Year_1_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
@@ -277,7 +277,7 @@ public class DeadlineInv extends Inv {
         // code.
         inventory.setItem(13, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
                 ".Deadline_GUI" +
-                ".Accept")))
+                ".Accept").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Accept"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Accept")).setItemFlag(ItemFlag

@@ -104,7 +104,7 @@ public class DataManager {
         }
     }
 
-    private boolean importFromOtherBackends() {
+    private boolean importFromOtherBackends() throws Exception {
         for (StorageType type : StorageType.values()) {
             if (type == activeType) {
                 continue;
@@ -119,7 +119,8 @@ public class DataManager {
             }
 
             // MySQL has no existence check, so it is always probed when not active. Connection
-            // failures are caught and logged at FINE.
+            // failures are caught and logged at FINE; a failure after the copy into data is the
+            // active backend's and is thrown.
             Storage source = createStorage(type);
             try {
                 source.init();
@@ -138,6 +139,9 @@ public class DataManager {
                         + " into " + storage.name() + ".");
                 return true;
             } catch (Exception e) {
+                if (hasData()) {
+                    throw e;
+                }
                 plugin.getLogger().log(Level.FINE, "No importable data from " + type + ": " + e.getMessage());
             } finally {
                 source.close();
