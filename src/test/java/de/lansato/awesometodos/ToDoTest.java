@@ -90,6 +90,7 @@ class ToDoTest extends ServerTestBase {
         server.join("Alex");
         assertTrue(run("/todo open farm", "click 0 shift_right", "click 6").contains("    | §7" + date(0, 0)));
         assertTrue(chatOffThread(steve, "build").isCancelled());
+        // The stand-in's stop lets only the acting player leave; Steve's state must not reach the next test.
         server.getPluginManager().callEvent(new PlayerQuitEvent(steve));
     }
 
