@@ -57,39 +57,29 @@ public class DeadlineInv extends Inv {
     public void handleInv(InventoryClickEvent event) {
         AwesomeToDos todo = AwesomeToDos.getINSTANCE();
         OverallUtils.setDeadlineDate(playerInvUtils.getDeadlineDate());
-        if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Day_10").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
+        if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Day_10").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Day_10_Name"))) {
             // Every step button changes the player's date and then reopens the menu. The Accept
             // lore, which prints the date, is written only in setInvItems.
             OverallUtils.addDays(OverallUtils.deadlineDate, 10);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Day_1").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Day_1").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Day_1_Name"))) {
             OverallUtils.addDays(OverallUtils.deadlineDate, 1);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Day_10_Minus").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Day_10_Minus").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Day_10_Minus_Name"))) {
             OverallUtils.addDays(OverallUtils.deadlineDate, -10);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Day_1_Minus").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Day_1_Minus").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Day_1_Minus_Name"))) {
             OverallUtils.addDays(OverallUtils.deadlineDate, -1);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Accept").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Accept").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Accept"))) {
             if(playerInvUtils.isNewToDo()) {
@@ -112,58 +102,42 @@ public class DeadlineInv extends Inv {
                 playerInvUtils.setDeadlineDate(OverallUtils.deadlineDate);
                 new OverallUtils().openInv(playerInvUtils.getInv(), player, 5);
             }
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Month_10").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Month_10").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Month_10_Name"))) {
             OverallUtils.addMonths(OverallUtils.deadlineDate, 10);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Month_1").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Month_1").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Month_1_Name"))) {
             OverallUtils.addMonths(OverallUtils.deadlineDate, 1);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Month_10_Minus").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Month_10_Minus").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Month_10_Minus_Name"))) {
             OverallUtils.addMonths(OverallUtils.deadlineDate, -10);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Month_1_Minus").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Month_1_Minus").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Month_1_Minus_Name"))) {
             OverallUtils.addMonths(OverallUtils.deadlineDate, -1);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Year_10").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Year_10").toUpperCase(Locale.ROOT)) &&  event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Year_10_Name"))) {
             OverallUtils.addYears(OverallUtils.deadlineDate, 10);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Year_1").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Year_1").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Year_1_Name"))) {
             OverallUtils.addYears(OverallUtils.deadlineDate, 1);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Year_10_Minus").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Year_10_Minus").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Year_10_Minus_Name"))) {
             OverallUtils.addYears(OverallUtils.deadlineDate, -10);
             changeDeadlineDateClick(player);
-        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Year_1_Minus").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
+        } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Year_1_Minus").toUpperCase(Locale.ROOT)) && event.getCurrentItem().getItemMeta().getDisplayName()
                 .equals(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Year_1_Minus_Name"))) {
             OverallUtils.addYears(OverallUtils.deadlineDate, -1);
@@ -187,97 +161,71 @@ public class DeadlineInv extends Inv {
     public void setInvItems() {
         AwesomeToDos todo = AwesomeToDos.getINSTANCE();
         OverallUtils.setDeadlineDate(playerInvUtils.getDeadlineDate());
-        inventory.setItem(0, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Day_10").toUpperCase(Locale.ROOT)))
+        inventory.setItem(0, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Day_10").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Day_10_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Day_10")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(1, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Day_1").toUpperCase(Locale.ROOT)))
+        inventory.setItem(1, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Day_1").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Day_1_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Day_1")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(8, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Day_10_Minus").toUpperCase(Locale.ROOT)))
+        inventory.setItem(8, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Day_10_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Day_10_Minus_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Day_10_Minus"))
                 .setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(7, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Day_1_Minus").toUpperCase(Locale.ROOT)))
+        inventory.setItem(7, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Day_1_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Day_1_Minus_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Day_1_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(9, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Month_10").toUpperCase(Locale.ROOT)))
+        inventory.setItem(9, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Month_10").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Month_10_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Month_10")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(10, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Month_1").toUpperCase(Locale.ROOT)))
+        inventory.setItem(10, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Month_1").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Month_1_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Month_1")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(17, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Month_10_Minus").toUpperCase(Locale.ROOT)))
+        inventory.setItem(17, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Month_10_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Month_10_Minus_Name"))
                 .setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Month_10_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(16, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Month_1_Minus").toUpperCase(Locale.ROOT)))
+        inventory.setItem(16, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Month_1_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Month_1_Minus_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Month_1_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(18, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Year_10").toUpperCase(Locale.ROOT)))
+        inventory.setItem(18, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Year_10").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Year_10_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Year_10")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(19, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Year_1").toUpperCase(Locale.ROOT)))
+        inventory.setItem(19, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Year_1").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Year_1_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Year_1")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(26, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Year_10_Minus").toUpperCase(Locale.ROOT)))
+        inventory.setItem(26, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Year_10_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Year_10_Minus_Name")).setAmount(10)
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Year_10_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(25, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Year_1_Minus").toUpperCase(Locale.ROOT)))
+        inventory.setItem(25, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Year_1_Minus").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString("GUIs.Deadline_GUI.Year_1_Minus_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Year_1_Minus")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         // The lore shows the date as it stands when the items are built. "§7" is the gray colour
         // code.
-        inventory.setItem(13, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item" +
-                ".Deadline_GUI" +
-                ".Accept").toUpperCase(Locale.ROOT)))
+        inventory.setItem(13, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Deadline_GUI.Accept").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration()
                         .getString("GUIs.Deadline_GUI.Accept"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Deadline_GUI.Accept")).setItemFlag(ItemFlag

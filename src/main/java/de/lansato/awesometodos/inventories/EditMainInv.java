@@ -45,8 +45,7 @@ public class EditMainInv extends Inv {
     public void handleInv(InventoryClickEvent event) {
         AwesomeToDos todo = AwesomeToDos.getINSTANCE();
         if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                        ".Change_Name").toUpperCase(Locale.ROOT)) &&
+                ("Item.Edit_GUI.Change_Name").toUpperCase(Locale.ROOT)) &&
                 event.getCurrentItem().getItemMeta().getDisplayName()
                         .equals(todo.getMessagesConfiguration().getString
                                 ("GUIs.Edit_GUI.Change_Name"))
@@ -54,12 +53,10 @@ public class EditMainInv extends Inv {
             // The new name is typed in chat, so the inventory is closed before the player is
             // handed to the chatChangeName step.
             player.closeInventory();
-            player.sendMessage(AwesomeToDos.PREFIX + todo.getMessagesConfiguration().getString("Chat.Edit" +
-                    ".Name"));
+            player.sendMessage(AwesomeToDos.PREFIX + todo.getMessagesConfiguration().getString("Chat.Edit.Name"));
             playerInvUtils.setAndRemoveUUIDSet(AwesomeToDos.getPlayerInvUtils(player).chatChangeName, player);
         } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                        ".Change_Priority").toUpperCase(Locale.ROOT)) &&
+                ("Item.Edit_GUI.Change_Priority").toUpperCase(Locale.ROOT)) &&
                 event.getCurrentItem().getItemMeta().getDisplayName()
                         .equals(todo.getMessagesConfiguration().getString
                                 ("GUIs.Edit_GUI.Change_Priority"))
@@ -69,8 +66,7 @@ public class EditMainInv extends Inv {
             new OverallUtils().openInv("PrioInv", player, 5);
             playerInvUtils.setChangeMode(true);
         } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                        ".Change_Status").toUpperCase(Locale.ROOT)) &&
+                ("Item.Edit_GUI.Change_Status").toUpperCase(Locale.ROOT)) &&
                 event.getCurrentItem().getItemMeta().getDisplayName()
                         .equals(todo.getMessagesConfiguration().getString
                                 ("GUIs.Edit_GUI.Change_Status"))
@@ -78,8 +74,7 @@ public class EditMainInv extends Inv {
             new OverallUtils().openInv("StatusInv", player, 5);
             playerInvUtils.setChangeMode(true);
         } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                        ".Change_Type").toUpperCase(Locale.ROOT)) &&
+                ("Item.Edit_GUI.Change_Type").toUpperCase(Locale.ROOT)) &&
                 event.getCurrentItem().getItemMeta().getDisplayName()
                         .equals(todo.getMessagesConfiguration().getString
                                 ("GUIs.Edit_GUI.Change_Type"))
@@ -88,8 +83,7 @@ public class EditMainInv extends Inv {
             player.sendMessage(AwesomeToDos.PREFIX + todo.getMessagesConfiguration().getString("Chat.Edit.Type"));
             playerInvUtils.setAndRemoveUUIDSet(AwesomeToDos.getPlayerInvUtils(player).chatChangeType, player);
         } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                        ".Delete").toUpperCase(Locale.ROOT)) &&
+                ("Item.Edit_GUI.Delete").toUpperCase(Locale.ROOT)) &&
                 event.getCurrentItem().getItemMeta().getDisplayName()
                         .equals(todo.getMessagesConfiguration().getString
                                 ("GUIs.Edit_GUI.Delete"))) {
@@ -140,39 +134,34 @@ public class EditMainInv extends Inv {
     public void setInvItems() {
         AwesomeToDos todo = AwesomeToDos.getINSTANCE();
         inventory.setItem(0, new ItemBuilder(Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                ".Change_Name").toUpperCase(Locale.ROOT)))
+                ("Item.Edit_GUI.Change_Name").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString
                         ("GUIs.Edit_GUI.Change_Name"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Edit_GUI.Change_Name")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(2, new ItemBuilder(Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                ".Change_Type").toUpperCase(Locale.ROOT)))
+                ("Item.Edit_GUI.Change_Type").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString
                         ("GUIs.Edit_GUI.Change_Type"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Edit_GUI.Change_Type")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(4, new ItemBuilder(Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                ".Change_Priority").toUpperCase(Locale.ROOT)))
+                ("Item.Edit_GUI.Change_Priority").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString
                         ("GUIs.Edit_GUI.Change_Priority"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Edit_GUI.Change_Priority")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
         inventory.setItem(6, new ItemBuilder(Material.getMaterial(todo.getConfig().getString
-                ("Item.Edit_GUI" +
-                ".Change_Status").toUpperCase(Locale.ROOT)))
+                ("Item.Edit_GUI.Change_Status").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString
                         ("GUIs.Edit_GUI.Change_Status"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Edit_GUI.Change_Status")).setItemFlag(ItemFlag
                         .HIDE_ATTRIBUTES)
                 .build());
-        inventory.setItem(8, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Edit_GUI" +
-                ".Delete").toUpperCase(Locale.ROOT)))
+        inventory.setItem(8, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Edit_GUI.Delete").toUpperCase(Locale.ROOT)))
                 .setName(todo.getMessagesConfiguration().getString
                         ("GUIs.Edit_GUI.Delete"))
                 .setCMD(todo.getConfig().getInt("CustomModelData.Edit_GUI.Delete")).setItemFlag(ItemFlag
