@@ -19,7 +19,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 
 /**
@@ -43,11 +42,11 @@ public class MainInvListener implements Listener {
 
         // Only inventories held by an Inv are cancelled, so items cannot be taken out of plugin
         // menus; other inventories are left alone.
-        if (inventoryHolder instanceof Inv) {
+        if (inventoryHolder instanceof Inv inv) {
             e.setCancelled(true);
             // Kept per player so the chat handler can reach the menu that player clicked last.
-            lastClickedInv.put(player.getUniqueId(), (Inv) inventoryHolder);
-            ((Inv) inventoryHolder).handleInv(e);
+            lastClickedInv.put(player.getUniqueId(), inv);
+            inv.handleInv(e);
         }
 
     }
