@@ -249,7 +249,7 @@ public class CategoryInvs extends Inv {
         // An empty member filter defaults to the owner's name, so member sorting always has a
         // value to search for.
         if (playerInvUtils.getMemberForSorting().equals("")) {
-            playerInvUtils.setMemberForSorting(playerInvUtils.getOwner().getName().toString());
+            playerInvUtils.setMemberForSorting(playerInvUtils.getOwner().getName());
         }
         // Without this permission slot 49 stays empty, and setSortedItems falls back to the
         // default order without placing the sorting item.
@@ -359,11 +359,10 @@ public class CategoryInvs extends Inv {
                                 todo.getMessagesConfiguration().getString("GUIs.Sorting.Lore.Change_Type"))).build());
                 break;
             case 2:
-                List<String> highLow = new ArrayList<>(prioritySorting(todo, true));
-                for (String high : highLow) {
-                    setToDoItems(high, todo);
+                for (String key : prioritySorting(todo, true)) {
+                    setToDoItems(key, todo);
                     if (!playerInvUtils.deadlineAnnouncementsCooldown.contains(player.getUniqueId()))
-                        deadlineExceeded(todo, high);
+                        deadlineExceeded(todo, key);
                 }
                 inventory.setItem(49, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Sorting").toUpperCase(Locale.ROOT)))
                         .setName(todo.getMessagesConfiguration().getString("GUIs.Sorting.Name")).setCMD(todo.getConfig().getInt("CustomModelData.Sorting"))
@@ -379,11 +378,10 @@ public class CategoryInvs extends Inv {
                                 todo.getMessagesConfiguration().getString("GUIs.Sorting.Lore.Change_Type"))).build());
                 break;
             case 3:
-                List<String> lowHigh = new ArrayList<>(prioritySorting(todo, false));
-                for (String low : lowHigh) {
-                    setToDoItems(low, todo);
+                for (String key : prioritySorting(todo, false)) {
+                    setToDoItems(key, todo);
                     if (!playerInvUtils.deadlineAnnouncementsCooldown.contains(player.getUniqueId()))
-                        deadlineExceeded(todo, low);
+                        deadlineExceeded(todo, key);
                 }
                 inventory.setItem(49, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Sorting").toUpperCase(Locale.ROOT)))
                         .setName(todo.getMessagesConfiguration().getString("GUIs.Sorting.Name")).setCMD(todo.getConfig().getInt("CustomModelData.Sorting"))
@@ -399,11 +397,10 @@ public class CategoryInvs extends Inv {
                                 todo.getMessagesConfiguration().getString("GUIs.Sorting.Lore.Change_Type"))).build());
                 break;
             case 4:
-                List<String> plannedFinished = new ArrayList<>(statusSorting(todo, true));
-                for (String planned : plannedFinished) {
-                    setToDoItems(planned, todo);
+                for (String key : statusSorting(todo, true)) {
+                    setToDoItems(key, todo);
                     if (!playerInvUtils.deadlineAnnouncementsCooldown.contains(player.getUniqueId()))
-                        deadlineExceeded(todo, planned);
+                        deadlineExceeded(todo, key);
                 }
                 inventory.setItem(49, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Sorting").toUpperCase(Locale.ROOT)))
                         .setName(todo.getMessagesConfiguration().getString("GUIs.Sorting.Name")).setCMD(todo.getConfig().getInt("CustomModelData.Sorting"))
@@ -419,11 +416,10 @@ public class CategoryInvs extends Inv {
                                 todo.getMessagesConfiguration().getString("GUIs.Sorting.Lore.Change_Type"))).build());
                 break;
             case 5:
-                List<String> finishedPlanned = new ArrayList<>(statusSorting(todo, false));
-                for (String finished : finishedPlanned) {
-                    setToDoItems(finished, todo);
+                for (String key : statusSorting(todo, false)) {
+                    setToDoItems(key, todo);
                     if (!playerInvUtils.deadlineAnnouncementsCooldown.contains(player.getUniqueId()))
-                        deadlineExceeded(todo, finished);
+                        deadlineExceeded(todo, key);
                 }
                 inventory.setItem(49, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Sorting").toUpperCase(Locale.ROOT)))
                         .setName(todo.getMessagesConfiguration().getString("GUIs.Sorting.Name")).setCMD(todo.getConfig().getInt("CustomModelData.Sorting"))
@@ -439,11 +435,10 @@ public class CategoryInvs extends Inv {
                                 todo.getMessagesConfiguration().getString("GUIs.Sorting.Lore.Change_Type"))).build());
                 break;
             case 6:
-                List<String> member = new ArrayList<>(memberSorting(todo));
-                for (String members : member) {
-                    setToDoItems(members, todo);
+                for (String key : memberSorting(todo)) {
+                    setToDoItems(key, todo);
                     if (!playerInvUtils.deadlineAnnouncementsCooldown.contains(player.getUniqueId()))
-                        deadlineExceeded(todo, members);
+                        deadlineExceeded(todo, key);
                 }
                 inventory.setItem(49, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Sorting").toUpperCase(Locale.ROOT)))
                         .setName(todo.getMessagesConfiguration().getString("GUIs.Sorting.Name")).setCMD(todo.getConfig().getInt("CustomModelData.Sorting"))
@@ -459,11 +454,10 @@ public class CategoryInvs extends Inv {
                                 todo.getMessagesConfiguration().getString("GUIs.Sorting.Lore.Change_Type"))).build());
                 break;
             case 7:
-                List<String> type = new ArrayList<>(typeSorting(todo));
-                for (String types : type) {
-                    setToDoItems(types, todo);
+                for (String key : typeSorting(todo)) {
+                    setToDoItems(key, todo);
                     if (!playerInvUtils.deadlineAnnouncementsCooldown.contains(player.getUniqueId()))
-                        deadlineExceeded(todo, types);
+                        deadlineExceeded(todo, key);
                 }
                 inventory.setItem(49, new ItemBuilder(Material.getMaterial(todo.getConfig().getString("Item.Sorting").toUpperCase(Locale.ROOT)))
                         .setName(todo.getMessagesConfiguration().getString("GUIs.Sorting.Name")).setCMD(todo.getConfig().getInt("CustomModelData.Sorting"))
