@@ -71,7 +71,7 @@ public class CategoryInvs extends Inv {
                         playerInvUtils.getItemSecondLayer())) {
                     new OverallUtils().openInv("EditToDos", player, 0);
                 } else {
-                    player.sendMessage(AwesomeToDos.PREFIX + todo.getMessagesConfiguration().getString("Chat.Permission"));
+                    player.sendMessage(AwesomeToDos.NOPERM);
                 }
                 //If there is no place for the object in the config, the position is null and the following lines do not run
             } else if (player.hasPermission("awesometodos.teleport")) {
@@ -94,7 +94,7 @@ public class CategoryInvs extends Inv {
                 player.closeInventory();
                 playerInvUtils.setAndRemoveUUIDSet(playerInvUtils.chatNewToDoID, player);
             } else {
-                player.sendMessage(AwesomeToDos.PREFIX + todo.getMessagesConfiguration().getString("Chat.Permission"));
+                player.sendMessage(AwesomeToDos.NOPERM);
             }
         } else if (event.getCurrentItem().getType() == Material.getMaterial(todo.getConfig().getString("Item.Back").toUpperCase(Locale.ROOT)) &&
                 event.getCurrentItem().getItemMeta().getDisplayName().equals(todo.getMessagesConfiguration().getString("GUIs.Back.Name"))) {

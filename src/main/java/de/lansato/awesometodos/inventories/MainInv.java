@@ -76,7 +76,7 @@ public class MainInv extends Inv {
                     playerInvUtils.setCurrentPath("MainGUI." + playerInvUtils.getPathByRawSlot(playerInvUtils.getRawSlot()));
                     new OverallUtils().openInv("EditMain", player, 0);
                 } else {
-                    player.sendMessage(AwesomeToDos.PREFIX + todo.getMessagesConfiguration().getString("Chat.Permission"));
+                    player.sendMessage(AwesomeToDos.NOPERM);
                 }
             } else {
                 playerInvUtils.setCurrentView(event.getCurrentItem().getItemMeta().getDisplayName());
