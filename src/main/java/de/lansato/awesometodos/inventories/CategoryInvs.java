@@ -118,7 +118,7 @@ public class CategoryInvs extends Inv {
                 player.sendTitle(todo.getMessagesConfiguration().getString("Chat.Sorting_Type.Title"),
                         todo.getMessagesConfiguration().getString("Chat.Sorting_Type.Subtitle"), 10, AwesomeToDos.getINSTANCE().getConfig().getInt("Cancellation_Cooldown"), 10);
             } else {
-                playerInvUtils.setSortingOrder();
+                playerInvUtils.nextSortingOrder();
                 // Reopening runs setInvItems again, so the items are laid out in the new order.
                 new OverallUtils().openInv(playerInvUtils.getInv(), player, 0);
             }
@@ -232,7 +232,7 @@ public class CategoryInvs extends Inv {
                         AwesomeToDos.getINSTANCE().getMessagesConfiguration().getString("Chat.New_Category.Wrong_Type"), 10, 10, 10);
                 // After an unknown type the sort order is changed again before the menu is
                 // reopened, which the valid branch does not do.
-                playerInvUtils.setSortingOrder();
+                playerInvUtils.nextSortingOrder();
                 new OverallUtils().openInv(playerInvUtils.getInv(), player, 30);
             } else {
                 playerInvUtils.setTypeForSorting(event.getMessage().toUpperCase(Locale.ROOT));

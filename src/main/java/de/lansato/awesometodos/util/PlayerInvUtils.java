@@ -246,7 +246,7 @@ public class PlayerInvUtils {
     /**
      * Steps through the eight sort orders 0 to 7, and 7 wraps back to 0.
      */
-    public void setSortingOrder() {
+    public void nextSortingOrder() {
         if(sortingOrder == 7){
             sortingOrder=0;
         }else {
