@@ -18,7 +18,7 @@ public interface Storage {
     void save(FileConfiguration snapshot) throws Exception;
 
     /**
-     * Called from finally blocks and during shutdown. The shown implementations throw nothing from
+     * Called from finally blocks and during shutdown. The implementations here throw nothing from
      * it.
      */
     void close();
